@@ -155,7 +155,7 @@ public class Blockings {
                 // Only entries that carry R get a replacement rule. A bare "R" keeps the default
                 // air.
                 if (flags.contains('R')) {
-                    REPLACE_RULES.put(id, replaceBlock);
+                    REPLACE_RULES.put(isTagBased ? "tag:" + id : id, replaceBlock);
                 }
             }
             // An entry that ends with no valid flag is not stored at all. Tag rules are stored
@@ -181,6 +181,8 @@ public class Blockings {
     }
 
     private static boolean isBlocked(String id, class_1792 item, class_2248 block, char flag) {
+        // Being "blocked" under Q means being unlocked by a Q rule.
+        if (flag == 'Q') return isUnlocked(id, item);
         for (Map.Entry<String, Set<Character>> entry : BLOCKED_RULES.entrySet()) {
             String key = entry.getKey();
             Set<Character> flags = entry.getValue();
@@ -228,12 +230,15 @@ public class Blockings {
     }
 
     /**
-     * Any rule with Q that matches the id exempts it from every blocking flag. The key is compared
-     * as a pattern, so a "tag:" key is compared as raw text here, not as a tag lookup.
+     * Any rule with Q that matches the id exempts it from every blocking flag. A "tag:" key is
+     * matched against the item's tags; a block, which has no item, is only compared by id.
      */
     private static boolean isUnlocked(String itemId, class_1792 item) {
         for (Map.Entry<String, Set<Character>> entry : BLOCKED_RULES.entrySet()) {
-            if (entry.getValue().contains('Q') && BlockingUtils.matchesPattern(itemId, entry.getKey())) {
+            String key = entry.getKey();
+            if (entry.getValue().contains('Q') && (item != null && key.startsWith("tag:")
+                    ? item.method_40131().method_40228().anyMatch(tag -> BlockingUtils.matchesPattern(tag.comp_327().toString(), key.substring(4)))
+                    : BlockingUtils.matchesPattern(itemId, key))) {
                 return true;
             }
         }
@@ -647,12 +652,12 @@ public class Blockings {
             }
         }
 
-        // Equipped items with flag A are dropped as a copy, and then the original stack is set to
-        // zero. This order keeps the item from being duplicated or lost.
+        // Equipped items with flag A are dropped as a copy, and then the original stack in its
+        // slot is set to zero. This order keeps the item from being duplicated or lost, and leaves
+        // every other slot alone.
         for (class_1304 slot : class_1304.values()) {
             class_1799 stack = player.method_6118(slot);
             if (!stack.method_7960() && isBlocked(stack.method_7909(), 'A')) {
-                player.method_31548().method_5441(slot.method_5927());
                 player.method_7328(stack.method_7972(), false);
                 sendBlockedMessage(player);
                 stack.method_7939(0);
