@@ -1,11 +1,15 @@
-// Stand-in for Minecraft's Entity (intermediary class_1297): a named thing at a position in a
-// world; whether it sneaks and which block its raycast hits are set by the stand-in server.
+// Stand-in for Minecraft's Entity (intermediary class_1297): a named thing with a UUID at a
+// position in a world; whether it sneaks and which block its raycast hits are set by the stand-in
+// server.
 package net.minecraft;
+
+import java.util.UUID;
 
 public class class_1297 {
     protected final class_3218 world;
     private final class_243 pos;
     private final String name;
+    private final UUID uuid = UUID.randomUUID();
     public boolean sneaking;
     public class_2338 lookTarget;
 
@@ -25,6 +29,10 @@ public class class_1297 {
 
     public class_1923 method_31476() {
         return new class_1923(method_24515().method_10263() >> 4, method_24515().method_10260() >> 4);
+    }
+
+    public UUID method_5667() {
+        return uuid;
     }
 
     public class_2561 method_5477() {

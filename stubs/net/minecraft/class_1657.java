@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's PlayerEntity (intermediary class_1657): the player's inventory, hands,
-// equipment, open screen and dropping items.
+// equipment, open screen and dropping items. The stand-in's players are in survival mode.
 package net.minecraft;
 
 public abstract class class_1657 extends class_1297 {
@@ -11,6 +11,10 @@ public abstract class class_1657 extends class_1297 {
     }
 
     public abstract void method_7353(class_2561 message, boolean overlay);
+
+    public boolean method_7337() {
+        return false;
+    }
 
     public class_1661 method_31548() {
         return inventory;

@@ -29,6 +29,10 @@ public final class class_1799 {
         this.count = count;
     }
 
+    public void method_7934(int amount) {
+        method_7939(method_7947() - amount);
+    }
+
     public class_1799 method_7972() {
         return method_7960() ? field_8037 : new class_1799(item, count);
     }

@@ -12,6 +12,11 @@ public class class_2680 {
         return block;
     }
 
+    /** Whether a placed block may take this state's place; of the stand-in's blocks, only air. */
+    public boolean method_45474() {
+        return block == class_7923.field_41175.method_63535(class_2960.method_60654("air"));
+    }
+
     public boolean method_27852(class_2248 other) {
         return block == other;
     }

@@ -84,7 +84,7 @@ public class BlockingUtils {
             return idPath.endsWith(suffix);
         }
 
-        // Compares the full strings as given, not the split paths.
-        return id.equals(pattern);
+        // The namespaces are equal here, so the paths decide.
+        return idPath.equals(patternPath);
     }
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.Random;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -53,7 +54,7 @@ public class Blockings {
     /**
      * The time of the last blocked message, kept per player to limit how often messages are sent.
      */
-    private static final Map<class_1657, Long> LAST_MESSAGE_TIME = new ConcurrentHashMap<>();
+    private static final Map<UUID, Long> LAST_MESSAGE_TIME = new ConcurrentHashMap<>();
     private static long lastConfigCheckTime = 0;
     private static long lastConfigModifiedTime = 0;
     /**
@@ -66,13 +67,13 @@ public class Blockings {
             'D', 'U', 'I', 'P', 'B', 'A', 'Z', 'C', 'Q', 'T', 'R'
     ));
     /**
-     * Positions waiting for replacement. The queue is drained at most 100 per tick and emptied on
-     * reload.
+     * Positions waiting for replacement, each with its level. The queue is drained at most 100 per
+     * tick and emptied on reload.
      */
-    private static final Queue<class_2338> blockReplaceQueue = new ConcurrentLinkedQueue<>();
+    private static final Queue<Map.Entry<class_3218, class_2338>> blockReplaceQueue = new ConcurrentLinkedQueue<>();
     /**
-     * Positions already queued or sampled. This keeps work from repeating and is cleared only when
-     * the config reloads.
+     * Positions already queued. This keeps work from repeating and is cleared only when the config
+     * reloads.
      */
     private static final Set<class_2338> processedBlocks = ConcurrentHashMap.newKeySet();
 
@@ -248,12 +249,12 @@ public class Blockings {
     public static void sendBlockedMessage(class_1657 player) {
         if (!Config.SHOW_BLOCKED_MESSAGES) return;
         long currentTime = System.currentTimeMillis();
-        Long lastTime = LAST_MESSAGE_TIME.getOrDefault(player, 0L);
-        // Messages to one player are limited to one every 2000 ms. Entries are keyed by the player
-        // object and are never removed.
+        Long lastTime = LAST_MESSAGE_TIME.getOrDefault(player.method_5667(), 0L);
+        // Messages to one player are limited to one every 2000 ms. Entries are keyed by the player's
+        // UUID, so no player object is kept.
         if (currentTime - lastTime > 2000) {
             player.method_7353(class_2561.method_43470("The item or block is blocked.").method_27694(style -> style.method_36139(0xFF5555)), true);
-            LAST_MESSAGE_TIME.put(player, currentTime);
+            LAST_MESSAGE_TIME.put(player.method_5667(), currentTime);
         }
     }
 
@@ -325,7 +326,7 @@ public class Blockings {
                                         // stops it from being queued again on later ticks while
                                         // the player keeps looking at it.
                                         UniversalBlocking.LOGGER.info("Player {} is looking at block {} at {} - scheduling replacement with {}", player.method_5477().getString(), blockId, pos, replacementId);
-                                        blockReplaceQueue.add(pos);
+                                        blockReplaceQueue.add(Map.entry(level, pos));
                                         processedBlocks.add(pos);
                                         break;
                                     }
@@ -340,10 +341,10 @@ public class Blockings {
                 // At most 100 queued positions are handled per tick to bound the work. Anything
                 // left over waits for the next tick.
                 for (int i = 0; i < 100 && !blockReplaceQueue.isEmpty(); i++) {
-                    class_2338 pos = blockReplaceQueue.poll();
-                    // Each queued position is resolved against the first level the server iterator
-                    // returns.
-                    class_3218 level = (class_3218) server.method_3738().iterator().next();
+                    Map.Entry<class_3218, class_2338> queued = blockReplaceQueue.poll();
+                    class_2338 pos = queued.getValue();
+                    // Each queued position is resolved against the level it was queued in.
+                    class_3218 level = queued.getKey();
                     if (level != null && level.method_8393(pos.method_10263() >> 4, pos.method_10260() >> 4)) {
                         class_2248 currentBlock = level.method_8320(pos).method_26204();
                         replaceBlockIfNeeded(level, pos, currentBlock);
@@ -473,8 +474,8 @@ public class Blockings {
             if (hand == class_1268.field_5808 && isBlockItem) {
                 for (Map.Entry<String, String> entry : REPLACE_RULES.entrySet()) {
                     String key = entry.getKey();
-                    class_2960 replacementLoc = class_2960.method_60654(entry.getValue());
-                    class_2248 replacementBlock = class_7923.field_41175.method_63535(replacementLoc);
+                    class_2960 replacementLoc = class_2960.method_12829(entry.getValue());
+                    class_2248 replacementBlock = replacementLoc == null ? null : class_7923.field_41175.method_63535(replacementLoc);
                     // Rules whose replacement id does not resolve are skipped.
                     if (replacementBlock == null) continue;
 
@@ -487,7 +488,9 @@ public class Blockings {
                                     // The placed position is the clicked block moved one step
                                     // along the clicked face.
                                     class_2338 placePos = hitResult.method_17777().method_10093(hitResult.method_17780());
+                                    if (!world.method_8320(placePos).method_45474()) return class_1269.field_5814;
                                     world.method_8652(placePos, replacementBlock.method_9564(), 2);
+                                    if (!player.method_7337()) player.method_5998(hand).method_7934(1);
                                     replaceBlocksTriggered = true;
                                     return class_1269.field_5812;
                                 }
@@ -496,14 +499,18 @@ public class Blockings {
                             class_6862<class_1792> tag = class_6862.method_40092(class_7923.field_41178.method_46765(), class_2960.method_60654(tagId));
                             if (item.method_40131().method_40220(tag)) {
                                 class_2338 placePos = hitResult.method_17777().method_10093(hitResult.method_17780());
+                                if (!world.method_8320(placePos).method_45474()) return class_1269.field_5814;
                                 world.method_8652(placePos, replacementBlock.method_9564(), 2);
+                                if (!player.method_7337()) player.method_5998(hand).method_7934(1);
                                 replaceBlocksTriggered = true;
                                 return class_1269.field_5812;
                             }
                         }
                     } else if (BlockingUtils.matchesPattern(itemId, key)) {
                         class_2338 placePos = hitResult.method_17777().method_10093(hitResult.method_17780());
+                        if (!world.method_8320(placePos).method_45474()) return class_1269.field_5814;
                         world.method_8652(placePos, replacementBlock.method_9564(), 2);
+                        if (!player.method_7337()) player.method_5998(hand).method_7934(1);
                         replaceBlocksTriggered = true;
                         return class_1269.field_5812;
                     }
@@ -521,8 +528,8 @@ public class Blockings {
         String blockId = class_7923.field_41175.method_10221(currentBlock).toString();
         for (Map.Entry<String, String> entry : REPLACE_RULES.entrySet()) {
             String key = entry.getKey();
-            class_2960 replacementLoc = class_2960.method_60654(entry.getValue());
-            class_2248 replacementBlock = class_7923.field_41175.method_63535(replacementLoc);
+            class_2960 replacementLoc = class_2960.method_12829(entry.getValue());
+            class_2248 replacementBlock = replacementLoc == null ? null : class_7923.field_41175.method_63535(replacementLoc);
             if (replacementBlock == null) continue;
 
             if (key.startsWith("tag:")) {
@@ -568,7 +575,7 @@ public class Blockings {
                     !processedBlocks.contains(adjacent)) {
                 class_2248 adjBlock = level.method_8320(adjacent).method_26204();
                 if (adjBlock == block) {
-                    blockReplaceQueue.add(adjacent);
+                    blockReplaceQueue.add(Map.entry(level, adjacent));
                     // Marking a neighbour as processed when it is queued stops the flood fill from
                     // queuing the same position twice.
                     processedBlocks.add(adjacent);
@@ -584,8 +591,8 @@ public class Blockings {
     private static void replaceBlocksInChunk(class_3218 level, class_2791 chunk) {
         for (Map.Entry<String, String> entry : REPLACE_RULES.entrySet()) {
             String key = entry.getKey();
-            class_2960 replacementLoc = class_2960.method_60654(entry.getValue());
-            class_2248 replacementBlock = class_7923.field_41175.method_63535(replacementLoc);
+            class_2960 replacementLoc = class_2960.method_12829(entry.getValue());
+            class_2248 replacementBlock = replacementLoc == null ? null : class_7923.field_41175.method_63535(replacementLoc);
             if (replacementBlock == null) continue;
 
             if (key.startsWith("tag:")) {
@@ -700,10 +707,9 @@ public class Blockings {
                 if (world.method_8393(scanPos.method_10263() >> 4, scanPos.method_10260() >> 4) &&
                         !processedBlocks.contains(scanPos)) {
                     class_2248 currentBlock = world.method_8320(scanPos).method_26204();
+                    // A sampled position is checked at once and not marked as processed, so the
+                    // set does not grow with every sample.
                     replaceBlockIfNeeded(world, scanPos, currentBlock);
-                    // A sampled position is marked as processed whether or not it was replaced, so
-                    // it is not sampled again until the config is reloaded.
-                    processedBlocks.add(scanPos);
                 }
             }
         }

@@ -174,14 +174,18 @@ class JobsTest {
 
     @Test
     void rBlocksAreReplaced() throws Exception {
-        String out = start(rules("Item_Blocked = [\"minecraft:diamond_ore\"]", "Tag_Blocked = [\"minecraft:logs R!minecraft:stone\"]",
+        String out = start(rules("Item_Blocked = [\"minecraft:diamond_ore\", \"minecraft:dirt R!Stone\"]", "Tag_Blocked = [\"minecraft:logs R!minecraft:stone\"]",
                         "[replace]", "R_Chunk_Radius = 0"),
                 "setblock 20 1 0 minecraft:oak_log", "setblock 21 1 0 minecraft:oak_log", "setblock 21 2 0 minecraft:oak_log",
-                "setblock 14 5 14 minecraft:oak_log", "setblock 3 1 3 minecraft:diamond_ore", "look 20 1 0", "tick 5",
-                "block 20 1 0", "block 21 1 0", "block 21 2 0", "block 14 5 14", "block 3 1 3",
-                "give minecraft:oak_log", "useon 0 0 1 up", "block 0 1 1");
-        assertTrue(out.contains("20 1 0: minecraft:stone\n21 1 0: minecraft:stone\n21 2 0: minecraft:stone\n14 5 14: minecraft:stone\n3 1 3: minecraft:air\n"), out);
-        assertTrue(out.endsWith("useon: SUCCESS\n0 1 1: minecraft:stone\n"), out);
+                "setblock 14 5 14 minecraft:oak_log", "setblock 3 1 3 minecraft:diamond_ore", "setblock 4 1 4 minecraft:dirt",
+                "look 20 1 0", "tick 5", "block 20 1 0", "block 21 1 0", "block 21 2 0", "block 14 5 14", "block 3 1 3", "block 4 1 4",
+                "give minecraft:oak_log 2", "useon 0 0 1 up", "block 0 1 1", "chest 0 1 2 minecraft:apple", "useon 0 0 2 up", "block 0 1 2", "inv");
+        // An invalid replacement id only skips its own rule.
+        assertTrue(out.contains("ticked 5\n") && !out.contains("error:"), out);
+        assertTrue(out.contains("20 1 0: minecraft:stone\n21 1 0: minecraft:stone\n21 2 0: minecraft:stone\n14 5 14: minecraft:stone\n3 1 3: minecraft:air\n4 1 4: minecraft:dirt\n"), out);
+        // The placed replacement uses up the item, and never overwrites a block.
+        assertTrue(out.contains("useon: SUCCESS\n0 1 1: minecraft:stone\n"), out);
+        assertTrue(out.contains("useon: FAIL\n0 1 2: minecraft:chest holding [minecraft:apple x1]\nslot 0: minecraft:oak_log x1\n"), out);
     }
 
     @Test
