@@ -189,7 +189,7 @@ public final class StandInServer {
         class_1799 stack = player.method_6047();
         if (result == class_1269.field_5811 && stack.method_7909() instanceof class_1747 blockItem) {
             world.method_8652(pos.method_10093(face), blockItem.getBlock().method_9564(), 3);
-            stack.method_7939(stack.method_7947() - 1);
+            stack.method_7934(1);
             out.println("placed " + blockId(pos.method_10093(face)) + " at " + text(pos.method_10093(face)));
         }
     }
