@@ -6,7 +6,6 @@ import com.example.universalblocking.Blockings;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
 
 import net.minecraft.class_1761;
 import net.minecraft.class_1792;
@@ -47,7 +46,7 @@ public abstract class ItemGroupMixin {
     @Inject(method = "search", at = @At("RETURN"), cancellable = true)
     private void universalblocking_filterSearch(String query, CallbackInfoReturnable<Collection<class_1799>> cir) {
         // Filtramos los resultados de la búsqueda de items.
-        cir.getReturnValue().removeIf((Predicate<class_1799>) this::isBlocked);
+        cir.getReturnValue().removeIf(this::isBlocked);
     }
 
     private boolean isBlocked(class_1799 stack) {
