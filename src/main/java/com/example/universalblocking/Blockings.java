@@ -305,8 +305,8 @@ public class Blockings {
                     class_3218 level = player.method_51469();
                     class_239 hitResult = player.method_5745(5.0, 1.0F, false);
                     if (hitResult.method_17783() == class_239.class_240.field_1332) {
-                        class_3965 blockHIT = (class_3965) hitResult;
-                        class_2338 pos = blockHIT.method_17777();
+                        class_3965 blockHit = (class_3965) hitResult;
+                        class_2338 pos = blockHit.method_17777();
                         // ">> 4" turns a block coordinate into a chunk coordinate and rounds
                         // toward negative infinity. For example, x = 37 gives 2 and x = -1 gives
                         // -1.
