@@ -1,5 +1,6 @@
 package com.example.universalblocking;
 
+import com.moandjiezana.toml.Toml;
 import com.moandjiezana.toml.TomlWriter;
 
 import java.io.File;
@@ -12,8 +13,11 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class Config {
-    private static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger(UniversalBlocking.MOD_ID);
+    private static final Logger LOGGER = LoggerFactory.getLogger(UniversalBlocking.MOD_ID);
     private static final Path CONFIG_PATH = Paths.get("config", UniversalBlocking.MOD_ID + "-common.toml");
     private static final File CONFIG_FILE = CONFIG_PATH.toFile();
 
@@ -40,7 +44,7 @@ public class Config {
         }
 
         try (FileReader reader = new FileReader(CONFIG_FILE)) {
-            com.moandjiezana.toml.Toml toml = new com.moandjiezana.toml.Toml().read(reader);
+            Toml toml = new Toml().read(reader);
 
             ITEM_BLOCKED = toml.getList("blocking.Item_Blocked", Arrays.asList(""));
             TAG_BLOCKED = toml.getList("blocking.Tag_Blocked", Arrays.asList(""));
