@@ -72,8 +72,7 @@ public class CreativeTabHandler {
                 // 处理通配符（包括命名空间通配符 *:），逐个匹配物品的 tag
                 if (tagId.startsWith("*:") || tagId.contains("*")) {
                     for (class_6862<class_1792> tag : item.method_40131().method_40228().toList()) {
-                        String tagStr = tag.comp_327().toString();
-                        if (BlockingUtils.matchesPattern(tagStr, tagId)) {
+                        if (BlockingUtils.matchesPattern(tag.comp_327().toString(), tagId)) {
                             return !Blockings.isBlocked(item, 'Q');
                         }
                     }
